@@ -492,7 +492,7 @@ public class PlayerActivity extends AppCompatActivity {
         shuffle_off.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setShuffleModeEnabled(true);
+                exoPlayer.setShuffleModeEnabled(false);
                 shuffle_on.setVisibility(View.VISIBLE);
                 shuffle_off.setVisibility(View.GONE);
 
@@ -506,9 +506,9 @@ public class PlayerActivity extends AppCompatActivity {
         rep_off.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
                 // Every repeat handler updates both icon sets, main and drive mode (suffix 1), so
-                // the two screens always show the same icon. Clicking rep_off sets REPEAT_MODE_ONE
+                // the two screens always show the same icon. Clicking rep_off sets REPEAT_MODE_ALL
                 // and shows rep_all.
                 rep_off.setVisibility(View.GONE);
                 rep_all.setVisibility(View.VISIBLE);
@@ -524,8 +524,8 @@ public class PlayerActivity extends AppCompatActivity {
         rep_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
-                // Clicking rep_all sets REPEAT_MODE_OFF and shows rep_one; both icon sets change
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
+                // Clicking rep_all sets REPEAT_MODE_ONE and shows rep_one; both icon sets change
                 // together.
                 rep_off.setVisibility(View.GONE);
                 rep_all.setVisibility(View.GONE);
@@ -541,8 +541,8 @@ public class PlayerActivity extends AppCompatActivity {
         rep_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
-                // Clicking rep_one sets REPEAT_MODE_ALL and shows rep_off, which completes the
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
+                // Clicking rep_one sets REPEAT_MODE_OFF and shows rep_off, which completes the
                 // three-step cycle.
                 rep_off.setVisibility(View.VISIBLE);
                 rep_all.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class PlayerActivity extends AppCompatActivity {
         shuffle_off1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setShuffleModeEnabled(true);
+                exoPlayer.setShuffleModeEnabled(false);
                 shuffle_on.setVisibility(View.VISIBLE);
                 shuffle_off.setVisibility(View.GONE);
 
@@ -584,7 +584,7 @@ public class PlayerActivity extends AppCompatActivity {
         rep_off1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
                 rep_off.setVisibility(View.GONE);
                 rep_all.setVisibility(View.VISIBLE);
                 rep_one.setVisibility(View.GONE);
@@ -599,7 +599,7 @@ public class PlayerActivity extends AppCompatActivity {
         rep_all1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
                 rep_off.setVisibility(View.GONE);
                 rep_all.setVisibility(View.GONE);
                 rep_one.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public class PlayerActivity extends AppCompatActivity {
         rep_one1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
                 rep_off.setVisibility(View.VISIBLE);
                 rep_all.setVisibility(View.GONE);
                 rep_one.setVisibility(View.GONE);

@@ -1,0 +1,107 @@
+/*
+ * Stand-in for the songs web API and the media hosts, which can't be had here. It serves HTTPS on
+ * this machine (stubs/hosts points songs.example, stream.example and media.example here, and
+ * stubs/songs-trust.p12 trusts its self-signed certificate in stubs/songs.p12):
+ * - /result/?query=Q: a JSON array of the songs in stubs/songs.json whose text holds every word of
+ *   Q (split on spaces and hyphens, case ignored), in catalog order;
+ * - any other path: a few seconds of silence as WAV, standing in for a station's stream or a song.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.Locale;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SongsServer {
+    static final char[] PASSWORD = "changeit".toCharArray();
+
+    public static void main(String[] args) throws Exception {
+        start();
+    }
+
+    /** Starts the server on port 443 unless one is already listening there. */
+    public static void start() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/songs.p12")) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, PASSWORD);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        JSONArray catalog = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/songs.json")), StandardCharsets.UTF_8));
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        } catch (BindException alreadyRunning) {
+            return;
+        }
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/result/", exchange -> send(exchange, "application/json", search(catalog, exchange).toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/", exchange -> send(exchange, "audio/wav", silence()));
+        server.start();
+    }
+
+    static JSONArray search(JSONArray catalog, HttpExchange exchange) {
+        String query = "";
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : (raw == null ? "" : raw).split("&")) {
+            if (pair.startsWith("query=")) {
+                query = URLDecoder.decode(pair.substring(6), StandardCharsets.UTF_8);
+            }
+        }
+        String[] words = query.toLowerCase(Locale.ROOT).split("[\\s-]+");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < catalog.length(); i++) {
+            JSONObject song = catalog.optJSONObject(i);
+            String text = (song.optString("song") + " " + song.optString("language") + " " + song.optString("image") + " " + song.optString("media_url")).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String word : words) {
+                all &= text.contains(word);
+            }
+            if (all) {
+                found.put(song);
+            }
+        }
+        return found;
+    }
+
+    /** Five seconds of 8 kHz mono 16-bit silence. */
+    static byte[] silence() {
+        int data = 8000 * 2 * 5;
+        ByteBuffer wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return wav.array();
+    }
+
+    static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
