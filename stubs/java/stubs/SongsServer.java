@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -58,6 +59,8 @@ public class SongsServer {
             return;
         }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        // A player may stop reading a stream half way; other requests go on meanwhile.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/result/", exchange -> send(exchange, "application/json", search(catalog, exchange).toString().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/", exchange -> send(exchange, "audio/wav", silence()));
         server.start();
