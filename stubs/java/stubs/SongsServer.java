@@ -4,7 +4,7 @@
  * stubs/songs-trust.p12 trusts its self-signed certificate in stubs/songs.p12):
  * - /result/?query=Q: a JSON array of the songs in stubs/songs.json whose text holds every word of
  *   Q (split on spaces and hyphens, case ignored), in catalog order;
- * - any other path: a few seconds of silence as WAV, standing in for a station's stream or a song.
+ * - any other path: two minutes of silent MP3, standing in for a station's stream or a song.
  */
 package stubs;
 
@@ -19,8 +19,6 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -62,7 +60,7 @@ public class SongsServer {
         // A player may stop reading a stream half way; other requests go on meanwhile.
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/result/", exchange -> send(exchange, "application/json", search(catalog, exchange).toString().getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/", exchange -> send(exchange, "audio/wav", silence()));
+        server.createContext("/", exchange -> send(exchange, "audio/mpeg", silence()));
         server.start();
     }
 
@@ -90,14 +88,16 @@ public class SongsServer {
         return found;
     }
 
-    /** Five seconds of 8 kHz mono 16-bit silence. */
+    /** Two minutes of silent MPEG-2.5 layer III frames: 8 kbit/s, 8 kHz, mono, 72 bytes each. */
     static byte[] silence() {
-        int data = 8000 * 2 * 5;
-        ByteBuffer wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-        wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
-        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
-        return wav.array();
+        byte[] mp3 = new byte[72 * 1667];
+        for (int frame = 0; frame < mp3.length; frame += 72) {
+            mp3[frame] = (byte) 0xFF;
+            mp3[frame + 1] = (byte) 0xE3;
+            mp3[frame + 2] = (byte) 0x18;
+            mp3[frame + 3] = (byte) 0xC0;
+        }
+        return mp3;
     }
 
     static void send(HttpExchange exchange, String type, byte[] body) throws IOException {

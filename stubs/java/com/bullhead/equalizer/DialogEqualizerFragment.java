@@ -21,7 +21,8 @@ import androidx.fragment.app.DialogFragment;
 
 public class DialogEqualizerFragment extends DialogFragment {
     private int themeColor, textColor, accentAlpha, darkColor, accentColor;
-    private Equalizer equalizer;
+    // One equalizer for the app's life, so the levels keep acting after the dialog closes.
+    private static Equalizer equalizer;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -32,8 +33,14 @@ public class DialogEqualizerFragment extends DialogFragment {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(themeColor);
-        equalizer = new Equalizer(0, 0);
-        equalizer.setEnabled(true);
+        if (equalizer == null) {
+            // It starts flat.
+            equalizer = new Equalizer(0, 0);
+            for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
+                equalizer.setBandLevel(band, (short) 0);
+            }
+            equalizer.setEnabled(true);
+        }
         short[] range = equalizer.getBandLevelRange();
         // The accent takes the alpha of accentAlpha; darkColor is the slider's track.
         int accent = (accentColor & 0x00FFFFFF) | (Color.alpha(accentAlpha) << 24);
@@ -66,12 +73,6 @@ public class DialogEqualizerFragment extends DialogFragment {
             layout.addView(slider);
         }
         return layout;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        equalizer.release();
     }
 
     public static class Builder {
