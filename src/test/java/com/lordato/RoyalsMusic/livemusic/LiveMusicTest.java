@@ -253,16 +253,26 @@ public class LiveMusicTest {
     }
 
     @Test
-    public void shuffleAndRepeatFollowTheirIcons() throws Exception {
+    public void shuffleOffTurnsShuffleOff() throws Exception {
         PlayerActivity player = player();
         ExoPlayer exo = App.getExoPlayerLiveInstance();
         player.shuffle_on.performClick();
+        assertEquals(View.VISIBLE, player.shuffle_off1.getVisibility());
         assertTrue(exo.getShuffleModeEnabled());
         player.shuffle_off1.performClick();
         assertEquals(View.VISIBLE, player.shuffle_on.getVisibility());
         assertEquals(false, exo.getShuffleModeEnabled());
+    }
 
-        for (int[] step : new int[][]{{R.id.rep_off, R.id.rep_all, Player.REPEAT_MODE_ALL}, {R.id.rep_all1, R.id.rep_one, Player.REPEAT_MODE_ONE}, {R.id.rep_one, R.id.rep_off1, Player.REPEAT_MODE_OFF}}) {
+    @Test
+    public void repeatSetsTheModeItsIconShows() throws Exception {
+        PlayerActivity player = player();
+        ExoPlayer exo = App.getExoPlayerLiveInstance();
+        // {tapped, icon then shown, mode it names}, through both icon sets
+        int[][] steps = {{R.id.rep_off, R.id.rep_all, Player.REPEAT_MODE_ALL}, {R.id.rep_all1, R.id.rep_one, Player.REPEAT_MODE_ONE},
+                {R.id.rep_one, R.id.rep_off1, Player.REPEAT_MODE_OFF}, {R.id.rep_off1, R.id.rep_all1, Player.REPEAT_MODE_ALL},
+                {R.id.rep_all, R.id.rep_one1, Player.REPEAT_MODE_ONE}, {R.id.rep_one1, R.id.rep_off, Player.REPEAT_MODE_OFF}};
+        for (int[] step : steps) {
             player.findViewById(step[0]).performClick();
             assertEquals(View.VISIBLE, player.findViewById(step[1]).getVisibility());
             assertEquals(step[2], exo.getRepeatMode());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -65,6 +66,7 @@ public class RadioTest {
         assertEquals(View.VISIBLE, home.tvNoRecentlyPlayed.getVisibility());
         assertEquals(View.GONE, home.rvRecentlyPlayed.getVisibility());
         assertEquals("Ad", ((TextView) home.findViewById(R.id.adView)).getText().toString());
+        assertNull(home.findViewById(R.id.rlBody).getBackground());
 
         home.rlSetting.performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
