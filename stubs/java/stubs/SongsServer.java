@@ -35,10 +35,6 @@ import org.json.JSONObject;
 public class SongsServer {
     static final char[] PASSWORD = "changeit".toCharArray();
 
-    public static void main(String[] args) throws Exception {
-        start();
-    }
-
     /** Starts the server on port 443 unless one is already listening there. */
     public static void start() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
