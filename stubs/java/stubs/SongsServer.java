@@ -37,6 +37,12 @@ public class SongsServer {
 
     /** Starts the server on port 443 unless one is already listening there. */
     public static void start() throws Exception {
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        } catch (BindException alreadyRunning) {
+            return;
+        }
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream("stubs/songs.p12")) {
             keyStore.load(in, PASSWORD);
@@ -46,12 +52,6 @@ public class SongsServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         JSONArray catalog = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/songs.json")), StandardCharsets.UTF_8));
-        HttpsServer server;
-        try {
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-        } catch (BindException alreadyRunning) {
-            return;
-        }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         // A player may stop reading a stream half way; other requests go on meanwhile.
         server.setExecutor(Executors.newCachedThreadPool());
