@@ -1,9 +1,10 @@
 /*
  * Stand-in for the songs web API and the media hosts, which can't be had here. It serves HTTPS on
- * this machine (stubs/hosts points songs.example, stream.example and media.example here, and
- * stubs/songs-trust.p12 trusts its self-signed certificate in stubs/songs.p12):
+ * this machine (stubs/hosts points songs.example, stream.example, media.example and img.example
+ * here, and stubs/songs-trust.p12 trusts its self-signed certificate in stubs/songs.p12):
  * - /result/?query=Q: a JSON array of the songs in stubs/songs.json whose text holds every word of
  *   Q (split on spaces and hyphens, case ignored), in catalog order;
+ * - any path on img.example: the placeholder cover stubs/cover.png, for a song or station image;
  * - any other path: two minutes of silent MP3, standing in for a station's stream or a song.
  */
 package stubs;
@@ -56,7 +57,14 @@ public class SongsServer {
         // A player may stop reading a stream half way; other requests go on meanwhile.
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/result/", exchange -> send(exchange, "application/json", search(catalog, exchange).toString().getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/", exchange -> send(exchange, "audio/mpeg", silence()));
+        byte[] cover = Files.readAllBytes(Paths.get("stubs/cover.png"));
+        server.createContext("/", exchange -> {
+            if (String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith("img.example")) {
+                send(exchange, "image/png", cover);
+            } else {
+                send(exchange, "audio/mpeg", silence());
+            }
+        });
         server.start();
     }
 

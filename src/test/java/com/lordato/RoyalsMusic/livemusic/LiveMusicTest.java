@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -99,6 +100,8 @@ public class LiveMusicTest {
         assertEquals("Neon Heartbeat", title(home.rvTopInternational, 3));
         assertEquals("Megham Karukkuthu", title(home.rvTopSouth, 4));
         assertEquals("Lift It Up", title(home.rvWorkout, 0));
+        ImageView cover = home.rvLatestSong.getChildAt(0).findViewById(R.id.ivMusicThumb);
+        until(() -> cover.getDrawable() != null);
 
         home.ivSearch.performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -164,6 +164,7 @@ public class RadioTest {
         assertEquals("https://stream.example/usa/1", player.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
         until(() -> player.exoPlayer.isPlaying());
         assertEquals(View.GONE, player.pb.getVisibility());
+        until(() -> player.ivGif.getDrawable() != null);
 
         ExoPlayer first = player.exoPlayer;
         player.ivPlay.performClick();
