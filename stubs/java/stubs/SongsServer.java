@@ -58,11 +58,12 @@ public class SongsServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/result/", exchange -> send(exchange, "application/json", search(catalog, exchange).toString().getBytes(StandardCharsets.UTF_8)));
         byte[] cover = Files.readAllBytes(Paths.get("stubs/cover.png"));
+        byte[] silence = silence();
         server.createContext("/", exchange -> {
             if (String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith("img.example")) {
                 send(exchange, "image/png", cover);
             } else {
-                send(exchange, "audio/mpeg", silence());
+                send(exchange, "audio/mpeg", silence);
             }
         });
         server.start();
