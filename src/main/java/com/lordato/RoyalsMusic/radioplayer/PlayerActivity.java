@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -63,6 +64,8 @@ public class PlayerActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
     String imageURL = "";
+    // Holds the delayed station starts, so that onDestroy can drop those not yet run.
+    Handler handler = new Handler();
 
     /**
      * Shows the station at the current position, records it in the history, then builds a new
@@ -114,22 +117,23 @@ public class PlayerActivity extends AppCompatActivity {
             DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(this).setInitialBitrateEstimate(2147483647L).build();
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
-            // Replaces both the field and the view's player. Callers that switch stations stop and
-            // release the old one first.
+            // Replaces both the field and the view's player. The old one is released first, as a
+            // second tap or the first start may call this while it still plays.
+            exoPlayer.release();
             exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).setLoadControl(loadControl).build();
             videoView.setPlayer(exoPlayer);
 
             DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
             MediaItem mediaItem = MediaItem.fromUri(Uri.parse(fileURL));
-            exoPlayer.addMediaItem(mediaItem);
+            exoPlayer.addMediaSource(new DefaultMediaSourceFactory(factory).createMediaSource(mediaItem));
             exoPlayer.prepare();
             exoPlayer.setPlayWhenReady(true);
             Glide.with(getApplicationContext()).load(R.drawable.pause).into(ivPlay);
             Glide.with(getApplicationContext()).load(R.drawable.pause_music).into(exo_pause1);
+            Toast.makeText(this, "Audio started playing..", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText(this, "Audio started playing..", Toast.LENGTH_SHORT).show();
         // Ends the dimmed loading state that callers set before scheduling this method.
         pb.setVisibility(View.GONE);
         rlPlayer.setAlpha(1f);
@@ -209,6 +213,7 @@ public class PlayerActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 next = next + line;
             }
+            reader.close();
 
             JSONObject obj = new JSONObject(next);
             // If reading or parsing fails, jsonArray stays null.
@@ -308,7 +313,7 @@ public class PlayerActivity extends AppCompatActivity {
                             rlPlayer.setAlpha(0.2f);
                             pb.setVisibility(View.VISIBLE);
                             // The new stream starts 500 ms after the old player is released.
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     playAudio(url);
@@ -337,7 +342,7 @@ public class PlayerActivity extends AppCompatActivity {
                             exoPlayer.release();
                             rlPlayer.setAlpha(0.2f);
                             pb.setVisibility(View.VISIBLE);
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     playAudio(url);
@@ -365,7 +370,7 @@ public class PlayerActivity extends AppCompatActivity {
                             exoPlayer.release();
                             rlPlayer.setAlpha(0.2f);
                             pb.setVisibility(View.VISIBLE);
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     playAudio(url);
@@ -393,7 +398,7 @@ public class PlayerActivity extends AppCompatActivity {
                             exoPlayer.release();
                             rlPlayer.setAlpha(0.2f);
                             pb.setVisibility(View.VISIBLE);
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     playAudio(url);
@@ -410,7 +415,7 @@ public class PlayerActivity extends AppCompatActivity {
         // shown until then.
         rlPlayer.setAlpha(0.2f);
         pb.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playAudio(url);
@@ -422,6 +427,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
+        exoPlayer.release();
     }
 }

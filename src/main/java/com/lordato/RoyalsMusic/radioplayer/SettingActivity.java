@@ -22,6 +22,7 @@ public class SettingActivity extends AppCompatActivity {
         // preferences.
         SharedPreferences notify = getSharedPreferences("Notification",MODE_PRIVATE);
         SharedPreferences.Editor notificationEditor = notify.edit();
+        aSwitch.setChecked(notify.getBoolean("Status", false));
 
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

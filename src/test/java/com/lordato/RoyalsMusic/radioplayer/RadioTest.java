@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.lordato.RoyalsMusic.App;
 import com.lordato.RoyalsMusic.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +49,14 @@ public class RadioTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    static PlayerActivity play(int country, int pos, boolean recently) {
+    static ActivityController<PlayerActivity> open(int country, int pos, boolean recently) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("Country", country).putExtra("Pos", pos).putExtra("RecentlyPlayed", recently);
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, in).setup().get();
+        return Robolectric.buildActivity(PlayerActivity.class, in);
+    }
+
+    static PlayerActivity play(int country, int pos, boolean recently) {
+        PlayerActivity player = open(country, pos, recently).setup().get();
         idle(500);
         return player;
     }
@@ -222,5 +231,53 @@ public class RadioTest {
             stored.add(setting.getSharedPreferences("Notification", Context.MODE_PRIVATE).getBoolean("Status", !swi.isChecked()));
         }
         assertEquals(List.of(true, false), stored);
+        swi.performClick();
+        Switch reopened = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.swi);
+        assertTrue(reopened.isChecked());
+    }
+
+    @Test
+    public void everyPlayerBuiltIsReleased() {
+        PlayerActivity player = play(R.raw.usa, 0, false);
+        player.ivNext.performClick();
+        idle(100);
+        player.ivNext.performClick();
+        idle(400);
+        ExoPlayer replaced = player.exoPlayer;
+        idle(100);
+        assertNotSame(replaced, player.exoPlayer);
+        assertEquals(ExoPlayer.STATE_IDLE, replaced.getPlaybackState());
+
+        ActivityController<PlayerActivity> closed = open(R.raw.usa, 0, false).setup();
+        ExoPlayer first = closed.get().exoPlayer;
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        idle(1000);
+        assertSame(first, closed.get().exoPlayer);
+
+        ActivityController<PlayerActivity> rotated = open(R.raw.usa, 0, false).setup();
+        idle(500);
+        rotated.pause().stop().destroy();
+        assertEquals(ExoPlayer.STATE_IDLE, rotated.get().exoPlayer.getPlaybackState());
+    }
+
+    @Test
+    public void httpStreamFollowsRedirectToHttps() throws Exception {
+        HttpServer redirect = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        redirect.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "https://stream.example/usa/1");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        redirect.start();
+        try {
+            PlayerActivity player = play(R.raw.usa, 0, false);
+            player.url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + redirect.getAddress().getPort() + "/usa/1";
+            player.ivPlay.performClick();
+            player.ivPlay.performClick();
+            until(() -> player.exoPlayer.isPlaying());
+        } finally {
+            redirect.stop(0);
+        }
     }
 }
