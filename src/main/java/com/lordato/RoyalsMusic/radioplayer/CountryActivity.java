@@ -74,6 +74,7 @@ public class CountryActivity extends AppCompatActivity {
             String line;
             while ((line = reader.readLine()) != null)
                 str += line;
+            reader.close();
             // The file must hold a top-level object with a "station" array whose entries have
             // "name". Any failure is swallowed, so both lists keep whatever names were added
             // before it.

@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity {
             String line;
             while ((line = reader.readLine()) != null)
                 str += line;
+            reader.close();
             JSONObject json = new JSONObject(str);
             jsonArray=json.getJSONArray("station");
         }catch (Exception e){
@@ -190,6 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 String line;
                 while ((line = reader.readLine()) != null)
                     str += line;
+                reader.close();
                 JSONObject json = new JSONObject(str);
                 JSONArray stations=json.getJSONArray("station");
                 holder.tvChannelName.setText(stations.getJSONObject(recentlyPlayed[position][1]).getString("name"));

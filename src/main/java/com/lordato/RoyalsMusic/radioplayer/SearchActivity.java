@@ -64,6 +64,7 @@ public class SearchActivity extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     myjson = myjson + line;
                 }
+                bufferedReader.close();
 
                 JSONObject jsonObject = new JSONObject(myjson);
                 JSONArray jsonArray = jsonObject.getJSONArray("station");
