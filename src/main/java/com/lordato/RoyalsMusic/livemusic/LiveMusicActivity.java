@@ -89,14 +89,15 @@ public class LiveMusicActivity extends AppCompatActivity {
      */
     public void jsonResp(String[] url) {
         // Each row holds song, language, image and media_url
-        String[][] LatestResp = new String[5][4];
-        String[][] TopInternationalResp = new String[5][4];
-        String[][] TopBollywoodResp = new String[5][4];
-        String[][] TopPunjabiResp = new String[5][4];
-        String[][] TopSouthResp = new String[5][4];
-        String[][] WorkoutResp = new String[5][4];
+        // A table has a row for each song of its response, at most five.
+        String[][] LatestResp;
+        String[][] TopInternationalResp;
+        String[][] TopBollywoodResp;
+        String[][] TopPunjabiResp;
+        String[][] TopSouthResp;
+        String[][] WorkoutResp;
         // row is reset before each section. It stays out of the lambdas because it is reassigned.
-        // The arrays are never reassigned, so the lambdas can capture them.
+        // Each array is assigned once, so the lambdas can capture them.
         int row;
 
         // One try covers all six sections. The first IOException or JSONException, such as a
@@ -104,10 +105,11 @@ public class LiveMusicActivity extends AppCompatActivity {
         // adapter.
         try {
             JSONArray jsonArray_Latest = readJsonFromUrl(url[0]);
+            LatestResp = new String[Math.min(jsonArray_Latest.length(), 5)][4];
 
             row = 0;
-            // Entries are copied in response order, entry i into row i.
-            for (int i = 0; i < jsonArray_Latest.length(); i++) {
+            // Entries are copied in response order, entry i into row i, until the table is full.
+            for (int i = 0; i < LatestResp.length; i++) {
                 JSONObject json = jsonArray_Latest.getJSONObject(i);
                 LatestResp[row][0] = json.getString("song");
                 LatestResp[row][1] = json.getString("language");
@@ -128,9 +130,10 @@ public class LiveMusicActivity extends AppCompatActivity {
 
             // Same steps as the latest section, using url[1] for the international list.
             JSONArray jsonArray_TopInternational = readJsonFromUrl(url[1]);
+            TopInternationalResp = new String[Math.min(jsonArray_TopInternational.length(), 5)][4];
 
             row = 0;
-            for (int i = 0; i < jsonArray_TopInternational.length(); i++) {
+            for (int i = 0; i < TopInternationalResp.length; i++) {
                 JSONObject json = jsonArray_TopInternational.getJSONObject(i);
                 TopInternationalResp[row][0] = json.getString("song");
                 TopInternationalResp[row][1] = json.getString("language");
@@ -150,9 +153,10 @@ public class LiveMusicActivity extends AppCompatActivity {
 
             // Same steps again, using url[2] for the Bollywood list.
             JSONArray jsonArray_TopBollywood = readJsonFromUrl(url[2]);
+            TopBollywoodResp = new String[Math.min(jsonArray_TopBollywood.length(), 5)][4];
 
             row = 0;
-            for (int i = 0; i < jsonArray_TopBollywood.length(); i++) {
+            for (int i = 0; i < TopBollywoodResp.length; i++) {
                 JSONObject json = jsonArray_TopBollywood.getJSONObject(i);
                 TopBollywoodResp[row][0] = json.getString("song");
                 TopBollywoodResp[row][1] = json.getString("language");
@@ -171,9 +175,10 @@ public class LiveMusicActivity extends AppCompatActivity {
 
             // Same steps again, using url[3] for the Punjabi list.
             JSONArray jsonArray_TopPunjabi = readJsonFromUrl(url[3]);
+            TopPunjabiResp = new String[Math.min(jsonArray_TopPunjabi.length(), 5)][4];
 
             row = 0;
-            for (int i = 0; i < jsonArray_TopPunjabi.length(); i++) {
+            for (int i = 0; i < TopPunjabiResp.length; i++) {
                 JSONObject json = jsonArray_TopPunjabi.getJSONObject(i);
                 TopPunjabiResp[row][0] = json.getString("song");
                 TopPunjabiResp[row][1] = json.getString("language");
@@ -192,9 +197,10 @@ public class LiveMusicActivity extends AppCompatActivity {
 
             // Same steps again, using url[4] for the south list.
             JSONArray jsonArray_TopSouth = readJsonFromUrl(url[4]);
+            TopSouthResp = new String[Math.min(jsonArray_TopSouth.length(), 5)][4];
 
             row = 0;
-            for (int i = 0; i < jsonArray_TopSouth.length(); i++) {
+            for (int i = 0; i < TopSouthResp.length; i++) {
                 JSONObject json = jsonArray_TopSouth.getJSONObject(i);
                 TopSouthResp[row][0] = json.getString("song");
                 TopSouthResp[row][1] = json.getString("language");
@@ -214,9 +220,10 @@ public class LiveMusicActivity extends AppCompatActivity {
 
             // Last section, using url[5] for the workout list.
             JSONArray jsonArray_Workout = readJsonFromUrl(url[5]);
+            WorkoutResp = new String[Math.min(jsonArray_Workout.length(), 5)][4];
 
             row = 0;
-            for (int i = 0; i < jsonArray_Workout.length(); i++) {
+            for (int i = 0; i < WorkoutResp.length; i++) {
                 JSONObject json = jsonArray_Workout.getJSONObject(i);
                 WorkoutResp[row][0] = json.getString("song");
                 WorkoutResp[row][1] = json.getString("language");
