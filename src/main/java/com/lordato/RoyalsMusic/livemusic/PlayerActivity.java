@@ -335,8 +335,11 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Steps by plain window index, not by shuffle order, so with shuffle on these go
-                // to the neighbouring song in list order.
-                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex() - 1, 0L);
+                // to the neighbouring song in list order. At the first or last song the tap does
+                // nothing.
+                if (exoPlayer.getCurrentWindowIndex() > 0) {
+                    exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex() - 1, 0L);
+                }
 
             }
         });
@@ -364,7 +367,9 @@ public class PlayerActivity extends AppCompatActivity {
         exo_next1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex() + 1, 0L);
+                if (exoPlayer.getCurrentWindowIndex() < exoPlayer.getMediaItemCount() - 1) {
+                    exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex() + 1, 0L);
+                }
 
             }
         });
@@ -690,6 +695,13 @@ public class PlayerActivity extends AppCompatActivity {
 
     RelativeLayout music_relative;
     TextView number_songs;
+    CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 
     /**
      * Lists every queued song with its cover and name. Tapping a row jumps the shared player to
@@ -758,8 +770,8 @@ public class PlayerActivity extends AppCompatActivity {
     public void while_true() {
 
         // Runs for 1,000,000,000 ms (about 11.6 days) and ticks every 1000 ms, so it works as a
-        // once-a-second UI refresh for as long as the screen stays open.
-        new CountDownTimer(1000000000, 1000) {
+        // once-a-second UI refresh for as long as the screen stays open; onDestroy cancels it.
+        timer = new CountDownTimer(1000000000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 Log.d("Position", "onPositionDiscontinuity: " + exoPlayer.getCurrentWindowIndex());

@@ -4,6 +4,7 @@ import static com.lordato.RoyalsMusic.Wait.idle;
 import static com.lordato.RoyalsMusic.Wait.nextStarted;
 import static com.lordato.RoyalsMusic.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -131,6 +133,20 @@ public class LiveMusicTest {
     }
 
     @Test
+    public void sectionShowsAtMostFiveSongsAndNoBlankRows() throws Exception {
+        String song = "{\"song\": \"S\", \"language\": \"hindi\", \"image\": \"\", \"media_url\": \"https://media.example/songs/s.mp3\"}";
+        ActivityController<LiveMusicActivity> controller = Robolectric.buildActivity(LiveMusicActivity.class);
+        LiveMusicActivity home = controller.get();
+        home.url[0] = fileUrl("[" + String.join(",", java.util.Collections.nCopies(6, song)) + "]");
+        home.url[1] = fileUrl("[" + song + "," + song + "]");
+        controller.setup();
+        until(() -> home.pb.getVisibility() == View.GONE);
+        assertEquals(5, home.rvLatestSong.getAdapter().getItemCount());
+        assertEquals(2, home.rvTopInternational.getAdapter().getItemCount());
+        assertEquals(5, home.rvWorkout.getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchListsMatchingSongsAndOpensPlayer() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.ivSearch.performClick();
@@ -195,6 +211,30 @@ public class LiveMusicTest {
 
         player.back_btn.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void driveStepsStopAtQueueEnds() throws Exception {
+        PlayerActivity player = player();
+        ExoPlayer exo = App.getExoPlayerLiveInstance();
+        exo.seekTo(0, 0L);
+        player.exo_prev1.performClick();
+        assertEquals(0, exo.getCurrentWindowIndex());
+        exo.seekTo(4, 0L);
+        player.exo_next1.performClick();
+        assertEquals(4, exo.getCurrentWindowIndex());
+    }
+
+    @Test
+    public void closedPlayerStopsItsTimer() throws Exception {
+        home().rvLatestSong.getChildAt(2).performClick();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, nextStarted()).setup();
+        idle(2000);
+        assertFalse(ShadowLog.getLogsForTag("Position").isEmpty());
+        player.pause().stop().destroy();
+        ShadowLog.clear();
+        idle(3000);
+        assertTrue(ShadowLog.getLogsForTag("Position").isEmpty());
     }
 
     @Test
