@@ -65,7 +65,7 @@ public class CountryActivity extends AppCompatActivity {
         in=getIntent();
         String st = in.getStringExtra("Country");
         // A missing extra falls back to 0, the first raw file in the list.
-        pos = in.getIntExtra("Position",(int) 0);
+        pos = in.getIntExtra("Position",0);
         tvHeader.setText(st);
         try {
             InputStream is = getResources().openRawResource(country[pos]);

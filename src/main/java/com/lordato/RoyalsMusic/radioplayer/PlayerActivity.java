@@ -76,7 +76,7 @@ public class PlayerActivity extends AppCompatActivity {
         Glide.with(getApplicationContext()).load(imageURL).into(ivGif);
         String joined = "";
         String saved = sharedPreferences.getString("Recently", "");
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         int k = 0;
         // The history is comma-terminated, e.g. "7 3,7 5," gives ["7 3", "7 5"]. An empty string
         // gives an empty list, and text after the last comma is dropped.
@@ -112,15 +112,15 @@ public class PlayerActivity extends AppCompatActivity {
             // 13107200 = 12.5 × 1048576, i.e. 12.5 MiB. The allocator uses 16-byte segments, and
             // 2000 ms of played audio is kept as back buffer.
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 16)).setBufferDurationsMs(500, 500, 500, 500).setTargetBufferBytes(13107200).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(2000, false).createDefaultLoadControl();
-            // 2147483647 is Integer.MAX_VALUE. This starting estimate makes adaptive selection
-            // begin on the highest-bitrate track until real throughput is measured.
-            DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(this).setInitialBitrateEstimate(2147483647L).build();
+            // This starting estimate makes adaptive selection begin on the highest-bitrate track
+            // until real throughput is measured.
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).setInitialBitrateEstimate(Integer.MAX_VALUE).build();
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
             // Replaces both the field and the view's player. The old one is released first, as a
             // second tap or the first start may call this while it still plays.
             exoPlayer.release();
-            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).setLoadControl(loadControl).build();
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).setLoadControl(loadControl).build();
             videoView.setPlayer(exoPlayer);
 
             DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
@@ -156,9 +156,9 @@ public class PlayerActivity extends AppCompatActivity {
         setContentView(R.layout.radio_player);
         getWindow().setStatusBarColor(getResources().getColor(R.color.black));
 
-        sharedPreferences = getSharedPreferences("RecentlyPlayed", 0);
+        sharedPreferences = getSharedPreferences("RecentlyPlayed", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        sp = getSharedPreferences("Notification", 0);
+        sp = getSharedPreferences("Notification", MODE_PRIVATE);
         AdView adView = findViewById(R.id.adView);
         new Ads().bannerAds(this, adView);
         videoView = findViewById(R.id.videoView);
@@ -189,10 +189,10 @@ public class PlayerActivity extends AppCompatActivity {
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 16)).setBufferDurationsMs(500, 500, 500, 500).setTargetBufferBytes(13107200).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(2000, false).createDefaultLoadControl();
         // Same load, bandwidth and track settings as in playAudio. This player is attached to the
         // view before any stream is chosen.
-        DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(this).setInitialBitrateEstimate(2147483647L).build();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).setInitialBitrateEstimate(Integer.MAX_VALUE).build();
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
-        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).setLoadControl(loadControl).build();
+        exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).setLoadControl(loadControl).build();
         videoView.setPlayer(exoPlayer);
 
         in = getIntent();
@@ -204,18 +204,18 @@ public class PlayerActivity extends AppCompatActivity {
 
 
         try {
-            String next = "";
+            String str = "";
             // The whole file is read into one string before parsing. Lines are joined with no
             // separator.
             InputStream is = getResources().openRawResource(country);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null) {
-                next = next + line;
+                str = str + line;
             }
             reader.close();
 
-            JSONObject obj = new JSONObject(next);
+            JSONObject obj = new JSONObject(str);
             // If reading or parsing fails, jsonArray stays null.
             jsonArray = obj.getJSONArray("station");
         } catch (Exception ignored) {

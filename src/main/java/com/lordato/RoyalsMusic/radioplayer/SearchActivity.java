@@ -55,8 +55,8 @@ public class SearchActivity extends AppCompatActivity {
     public void fillList(){
         channelList.clear();
         try {
-            for (int count : country) {
-                InputStream inputStream = getResources().openRawResource(count);
+            for (int rawId : country) {
+                InputStream inputStream = getResources().openRawResource(rawId);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                 // Lines are joined without separators. This is harmless for JSON because newlines
                 // between tokens are only whitespace.
@@ -71,10 +71,10 @@ public class SearchActivity extends AppCompatActivity {
                 for (int position = 0; position < jsonArray.length(); position++) {
                     String name = jsonArray.getJSONObject(position).getString("name");
                     String desc = jsonArray.getJSONObject(position).getString("longDesc");
-                    String url = jsonArray.getJSONObject(position).getString("imageURL");
+                    String imageURL = jsonArray.getJSONObject(position).getString("imageURL");
                     // Position is the index inside this file's "station" array, not inside
                     // channelList. The player gets it back as "Pos".
-                    ChannelModel channel = new ChannelModel(name, desc, count, position,url);
+                    ChannelModel channel = new ChannelModel(name, desc, rawId, position,imageURL);
                     channelList.add(channel);
                 }
             }
@@ -212,8 +212,8 @@ public class SearchActivity extends AppCompatActivity {
             holder.tvChannelName.setText(channelListInflated.get(position).channel);
             holder.tvChannelDesc.setText(channelListInflated.get(position).description);
             // An empty URL falls back to the bundled radio icon.
-            if (channelListInflated.get(position).url.length()>0)
-                Glide.with(getApplicationContext()).load(channelListInflated.get(position).url).into(holder.ivRadioIcon);
+            if (channelListInflated.get(position).imageURL.length()>0)
+                Glide.with(getApplicationContext()).load(channelListInflated.get(position).imageURL).into(holder.ivRadioIcon);
             else
                 Glide.with(getApplicationContext()).load(R.drawable.radio_blk).into(holder.ivRadioIcon);
 
