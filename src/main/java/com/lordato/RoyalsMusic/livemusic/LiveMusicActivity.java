@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,10 +73,8 @@ public class LiveMusicActivity extends AppCompatActivity {
     public static JSONArray readJsonFromUrl(String url) throws IOException, JSONException {
         InputStream is = new URL(url).openStream();
         try {
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-            String jsonText = readAll(rd);
-            JSONArray json = new JSONArray(jsonText);
-            return json;
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
+            return new JSONArray(readAll(rd));
         } finally {
             is.close();
         }
@@ -96,9 +94,7 @@ public class LiveMusicActivity extends AppCompatActivity {
         String[][] TopPunjabiResp;
         String[][] TopSouthResp;
         String[][] WorkoutResp;
-        // row is reset before each section. It stays out of the lambdas because it is reassigned.
         // Each array is assigned once, so the lambdas can capture them.
-        int row;
 
         // One try covers all six sections. The first IOException or JSONException, such as a
         // missing key in getString, skips every later section, and those lists never get an
@@ -107,15 +103,13 @@ public class LiveMusicActivity extends AppCompatActivity {
             JSONArray jsonArray_Latest = readJsonFromUrl(url[0]);
             LatestResp = new String[Math.min(jsonArray_Latest.length(), 5)][4];
 
-            row = 0;
             // Entries are copied in response order, entry i into row i, until the table is full.
             for (int i = 0; i < LatestResp.length; i++) {
                 JSONObject json = jsonArray_Latest.getJSONObject(i);
-                LatestResp[row][0] = json.getString("song");
-                LatestResp[row][1] = json.getString("language");
-                LatestResp[row][2] = json.getString("image");
-                LatestResp[row][3] = json.getString("media_url");
-                row = row + 1;
+                LatestResp[i][0] = json.getString("song");
+                LatestResp[i][1] = json.getString("language");
+                LatestResp[i][2] = json.getString("image");
+                LatestResp[i][3] = json.getString("media_url");
             }
 
             // RecyclerView may only be touched on the main thread. The table is complete before
@@ -132,14 +126,12 @@ public class LiveMusicActivity extends AppCompatActivity {
             JSONArray jsonArray_TopInternational = readJsonFromUrl(url[1]);
             TopInternationalResp = new String[Math.min(jsonArray_TopInternational.length(), 5)][4];
 
-            row = 0;
             for (int i = 0; i < TopInternationalResp.length; i++) {
                 JSONObject json = jsonArray_TopInternational.getJSONObject(i);
-                TopInternationalResp[row][0] = json.getString("song");
-                TopInternationalResp[row][1] = json.getString("language");
-                TopInternationalResp[row][2] = json.getString("image");
-                TopInternationalResp[row][3] = json.getString("media_url");
-                row = row + 1;
+                TopInternationalResp[i][0] = json.getString("song");
+                TopInternationalResp[i][1] = json.getString("language");
+                TopInternationalResp[i][2] = json.getString("image");
+                TopInternationalResp[i][3] = json.getString("media_url");
             }
 
             runOnUiThread(() -> {
@@ -155,14 +147,12 @@ public class LiveMusicActivity extends AppCompatActivity {
             JSONArray jsonArray_TopBollywood = readJsonFromUrl(url[2]);
             TopBollywoodResp = new String[Math.min(jsonArray_TopBollywood.length(), 5)][4];
 
-            row = 0;
             for (int i = 0; i < TopBollywoodResp.length; i++) {
                 JSONObject json = jsonArray_TopBollywood.getJSONObject(i);
-                TopBollywoodResp[row][0] = json.getString("song");
-                TopBollywoodResp[row][1] = json.getString("language");
-                TopBollywoodResp[row][2] = json.getString("image");
-                TopBollywoodResp[row][3] = json.getString("media_url");
-                row = row + 1;
+                TopBollywoodResp[i][0] = json.getString("song");
+                TopBollywoodResp[i][1] = json.getString("language");
+                TopBollywoodResp[i][2] = json.getString("image");
+                TopBollywoodResp[i][3] = json.getString("media_url");
             }
 
             runOnUiThread(() -> {
@@ -177,14 +167,12 @@ public class LiveMusicActivity extends AppCompatActivity {
             JSONArray jsonArray_TopPunjabi = readJsonFromUrl(url[3]);
             TopPunjabiResp = new String[Math.min(jsonArray_TopPunjabi.length(), 5)][4];
 
-            row = 0;
             for (int i = 0; i < TopPunjabiResp.length; i++) {
                 JSONObject json = jsonArray_TopPunjabi.getJSONObject(i);
-                TopPunjabiResp[row][0] = json.getString("song");
-                TopPunjabiResp[row][1] = json.getString("language");
-                TopPunjabiResp[row][2] = json.getString("image");
-                TopPunjabiResp[row][3] = json.getString("media_url");
-                row = row + 1;
+                TopPunjabiResp[i][0] = json.getString("song");
+                TopPunjabiResp[i][1] = json.getString("language");
+                TopPunjabiResp[i][2] = json.getString("image");
+                TopPunjabiResp[i][3] = json.getString("media_url");
             }
 
             runOnUiThread(() -> {
@@ -199,14 +187,12 @@ public class LiveMusicActivity extends AppCompatActivity {
             JSONArray jsonArray_TopSouth = readJsonFromUrl(url[4]);
             TopSouthResp = new String[Math.min(jsonArray_TopSouth.length(), 5)][4];
 
-            row = 0;
             for (int i = 0; i < TopSouthResp.length; i++) {
                 JSONObject json = jsonArray_TopSouth.getJSONObject(i);
-                TopSouthResp[row][0] = json.getString("song");
-                TopSouthResp[row][1] = json.getString("language");
-                TopSouthResp[row][2] = json.getString("image");
-                TopSouthResp[row][3] = json.getString("media_url");
-                row = row + 1;
+                TopSouthResp[i][0] = json.getString("song");
+                TopSouthResp[i][1] = json.getString("language");
+                TopSouthResp[i][2] = json.getString("image");
+                TopSouthResp[i][3] = json.getString("media_url");
             }
 
             runOnUiThread(() -> {
@@ -222,14 +208,12 @@ public class LiveMusicActivity extends AppCompatActivity {
             JSONArray jsonArray_Workout = readJsonFromUrl(url[5]);
             WorkoutResp = new String[Math.min(jsonArray_Workout.length(), 5)][4];
 
-            row = 0;
             for (int i = 0; i < WorkoutResp.length; i++) {
                 JSONObject json = jsonArray_Workout.getJSONObject(i);
-                WorkoutResp[row][0] = json.getString("song");
-                WorkoutResp[row][1] = json.getString("language");
-                WorkoutResp[row][2] = json.getString("image");
-                WorkoutResp[row][3] = json.getString("media_url");
-                row = row + 1;
+                WorkoutResp[i][0] = json.getString("song");
+                WorkoutResp[i][1] = json.getString("language");
+                WorkoutResp[i][2] = json.getString("image");
+                WorkoutResp[i][3] = json.getString("media_url");
             }
 
             runOnUiThread(() -> {
@@ -320,7 +304,6 @@ public class LiveMusicActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // Counts the rows in the table, not the rows that received data.
             return music.length;
         }
 
