@@ -11,7 +11,7 @@ public class ThemeSetter {
     // as it is.
     public void setMyTheme(Activity activity, RelativeLayout body) {
         Paper.init(activity);
-        String theme_color = "" + String.valueOf((Object) Paper.book().read("ThemeColor"));
+        String theme_color = String.valueOf((Object) Paper.book().read("ThemeColor"));
         if (!theme_color.equals("null")) {
             body.setBackgroundColor(Color.parseColor(theme_color));
         }

@@ -77,19 +77,18 @@ public class PlayerActivity extends AppCompatActivity {
 
     ImageView equalizer_open, more_ic;
     String theme_color;
-    MutableLiveData<Integer> current_ndex = new MutableLiveData<>();
+    MutableLiveData<Integer> current_index = new MutableLiveData<>();
     Bitmap art;
 
     private void loadData() {
-        Gson gson = new Gson();
-        // Paper returns null when nothing has been saved yet, and the concatenation turns that
-        // into the text "null". new JSONArray("null") then throws, courseModalArray stays null,
-        // and the outer catch ends the load with the list unchanged.
-        String json = "" + String.valueOf((Object) Paper.book().read("MusicPlaylist"));
-        JSONArray courseModalArray = null;
+        // Paper returns null when nothing has been saved yet, and String.valueOf turns that into
+        // the text "null". new JSONArray("null") then throws, musicPlaylistArray stays null, and
+        // the outer catch ends the load with the list unchanged.
+        String json = String.valueOf((Object) Paper.book().read("MusicPlaylist"));
+        JSONArray musicPlaylistArray = null;
 
         try {
-            courseModalArray = new JSONArray(json);
+            musicPlaylistArray = new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -97,19 +96,19 @@ public class PlayerActivity extends AppCompatActivity {
         try {
             // Each entry is appended to the current list. loadData runs once near the end of
             // onCreate, while the list is still empty, so nothing is counted twice.
-            for (int i = 0; i < courseModalArray.length(); i++) {
+            for (int i = 0; i < musicPlaylistArray.length(); i++) {
 
 
                 try {
-                    courseModalArrayList.add(courseModalArray.getString(i));
+                    musicPlaylist.add(musicPlaylistArray.getString(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            if (courseModalArrayList == null) {
-                courseModalArrayList = new ArrayList<>();
+            if (musicPlaylist == null) {
+                musicPlaylist = new ArrayList<>();
             }
-            Log.d("PlaylistData1", "loadData: " + courseModalArrayList);
+            Log.d("PlaylistData1", "loadData: " + musicPlaylist);
         } catch (Exception e) {
 
         }
@@ -123,7 +122,7 @@ public class PlayerActivity extends AppCompatActivity {
         Gson gson = new Gson();
         // Writes the list as a JSON array string, the same format loadData parses back with
         // JSONArray, one string per saved URI.
-        String json = gson.toJson(courseModalArrayList);
+        String json = gson.toJson(musicPlaylist);
         Paper.book().write("MusicPlaylist", json);
 
     }
@@ -141,7 +140,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     ImageView open_playlist, add_playlist, remove_playlist, add_fav, remove_fav;
 
-    ArrayList<String> courseModalArrayList = new ArrayList<>();
+    ArrayList<String> musicPlaylist = new ArrayList<>();
 
     @SuppressLint("MissingInflatedId")
     @Override
@@ -157,7 +156,7 @@ public class PlayerActivity extends AppCompatActivity {
         Log.d("ThemeColor", "menuAction: " + String.valueOf((Object) Paper.book().read("ThemeColor")));
         // Same "null" text rule as loadData: when no theme colour was stored, theme_color is the
         // text "null", which the check before parseColor tests for.
-        theme_color = "" + String.valueOf((Object) Paper.book().read("ThemeColor"));
+        theme_color = String.valueOf((Object) Paper.book().read("ThemeColor"));
 
 
         videoView = findViewById(R.id.videoView);
@@ -274,7 +273,7 @@ public class PlayerActivity extends AppCompatActivity {
                 remove_fav.setVisibility(View.VISIBLE);
                 // add_playlist and add_fav share one list and one button state; both pairs are
                 // always toggled together.
-                courseModalArrayList.add(video_uri.get(exoPlayer.getCurrentWindowIndex()));
+                musicPlaylist.add(video_uri.get(exoPlayer.getCurrentWindowIndex()));
                 saveData();
             }
         });
@@ -288,7 +287,7 @@ public class PlayerActivity extends AppCompatActivity {
                 remove_fav.setVisibility(View.GONE);
                 // ArrayList.remove(Object) drops only the first matching URI. Because the add
                 // buttons hide after one add, the list normally holds each URI once.
-                courseModalArrayList.remove(video_uri.get(exoPlayer.getCurrentWindowIndex()));
+                musicPlaylist.remove(video_uri.get(exoPlayer.getCurrentWindowIndex()));
                 saveData();
             }
         });
@@ -300,7 +299,7 @@ public class PlayerActivity extends AppCompatActivity {
                 add_fav.setVisibility(View.GONE);
                 remove_playlist.setVisibility(View.VISIBLE);
                 remove_fav.setVisibility(View.VISIBLE);
-                courseModalArrayList.add(video_uri.get(exoPlayer.getCurrentWindowIndex()));
+                musicPlaylist.add(video_uri.get(exoPlayer.getCurrentWindowIndex()));
                 saveData();
             }
         });
@@ -312,13 +311,13 @@ public class PlayerActivity extends AppCompatActivity {
                 add_fav.setVisibility(View.VISIBLE);
                 remove_playlist.setVisibility(View.GONE);
                 remove_fav.setVisibility(View.GONE);
-                courseModalArrayList.remove(video_uri.get(exoPlayer.getCurrentWindowIndex()));
+                musicPlaylist.remove(video_uri.get(exoPlayer.getCurrentWindowIndex()));
                 saveData();
             }
         });
 
 
-        current_ndex.observe(PlayerActivity.this, new Observer<Integer>() {
+        current_index.observe(PlayerActivity.this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer currentIndex) {
                 Log.d("NewSongIndex", "onChanged: " + currentIndex);
@@ -328,7 +327,7 @@ public class PlayerActivity extends AppCompatActivity {
         // The timer is started before exoPlayer is assigned below. CountDownTimer posts its first
         // tick to the main-thread handler, so onTick only runs after onCreate has returned and
         // exoPlayer is set.
-        while_true();
+        startRefreshTimer();
 
 
         exo_prev1.setOnClickListener(new View.OnClickListener() {
@@ -458,7 +457,7 @@ public class PlayerActivity extends AppCompatActivity {
                 video_uri.add(music[i][3]);
             }
 
-            number_songs.setText("Total " + String.valueOf(video_uri.size()) + " Songs");
+            number_songs.setText("Total " + video_uri.size() + " Songs");
 
 
             // Items must be added in video_uri order; every index lookup in this class relies on
@@ -727,8 +726,6 @@ public class PlayerActivity extends AppCompatActivity {
 
             }
 
-            File file = new File(video_uri.get(position));
-
             holder.song_name.setText(music[position][0]);
 
             holder.songs_lay.setOnClickListener(new View.OnClickListener() {
@@ -767,7 +764,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
 
-    public void while_true() {
+    public void startRefreshTimer() {
 
         // Runs for 1,000,000,000 ms (about 11.6 days) and ticks every 1000 ms, so it works as a
         // once-a-second UI refresh for as long as the screen stays open; onDestroy cancels it.
@@ -799,7 +796,7 @@ public class PlayerActivity extends AppCompatActivity {
                         name_song.setText(file.getName());
                         name_song1.setText(file.getName());
 
-                        if (courseModalArrayList.contains(video_uri.get(exoPlayer.getCurrentWindowIndex()))) {
+                        if (musicPlaylist.contains(video_uri.get(exoPlayer.getCurrentWindowIndex()))) {
                             add_playlist.setVisibility(View.GONE);
                             add_fav.setVisibility(View.GONE);
                             remove_playlist.setVisibility(View.VISIBLE);
